@@ -77,8 +77,12 @@ public class TimeRange {
 	//the given range lies completely within this one
 	else if (intersection(timeRange) == timeRange.getDuration()) {
 	    List<TimeRange> timeRanges = new ArrayList<>();
-	    timeRanges.add(create(start, timeRange.start));
-	    timeRanges.add(create(timeRange.end, end));
+	    if (start < timeRange.start) {
+		timeRanges.add(create(start, timeRange.start));
+	    }
+	    if (timeRange.end < end) {
+		timeRanges.add(create(timeRange.end, end));
+	    }
 	    return timeRanges;
 	}
 	//this range lies completely within the given one
