@@ -150,6 +150,7 @@ public class Task extends NameAndIconOwner {
 	hd.addAttribute("iconId", iconId);
 	hd.addAttribute("id", getId());
 	hd.addAttribute("priority", priority.getNameKey());
+	hd.addAttribute("completed", String.valueOf(completed));
 	hd.startElement("task");
 	hd.startElement("tags");
 	for (String string : tags) {

@@ -75,7 +75,7 @@ public class TimeRange {
 	    return Collections.emptyList();
 	}
 	//the given range lies completely within this one
-	else if (intersection(timeRange) == timeRange.getDuration()) {
+	else if ((start <= timeRange.start) && (timeRange.end <= end)) {
 	    List<TimeRange> timeRanges = new ArrayList<>();
 	    if (start < timeRange.start) {
 		timeRanges.add(create(start, timeRange.start));
@@ -86,7 +86,7 @@ public class TimeRange {
 	    return timeRanges;
 	}
 	//this range lies completely within the given one
-	else if (timeRange.intersection(this) == this.getDuration()) {
+	else if ((timeRange.start <= start) && (end <= timeRange.end)) {
 	    return Collections.emptyList();
 	} else if ((end >= timeRange.start) && (start < timeRange.start)) {
 	    return Collections.singletonList(create(start, timeRange.start));

@@ -159,7 +159,10 @@ public class TaskTest {
 
     @Test
     public void exportsATaskWithoutIcon() throws Exception {
-	assertFalse(export(Task.create("a")).hasAttribute("iconId"));
+	Task task = Task.create("a");
+	assertFalse(export(task).hasAttribute("iconId"));
+	task.setCompleted(true);
+	assertEquals("true", export(task).getAttribute("completed"));
     }
 
     private static Element export(Task task) throws Exception {

@@ -46,6 +46,8 @@ public class TimeRangeTest {
 	assertEquals(Arrays.asList(range(10, 15)), r.cut(range(15, 20)));
 	assertEquals(Arrays.asList(range(10, 15)), r.cut(range(15, 30)));
 	assertEquals(Arrays.asList(range(15, 20)), r.cut(range(0, 15)));
+	assertEquals(Arrays.asList(range(10, 15), range(15, 20)), r.cut(range(15, 15)));
+	assertEquals(Collections.emptyList(), range(15, 15).cut(r));
     }
 
     @Test
