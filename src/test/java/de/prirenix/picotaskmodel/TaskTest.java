@@ -144,8 +144,10 @@ public class TaskTest {
 	task.addTag("z");
 	task.addTime(TimeRange.create(0, 10));
 	task.addTime(TimeRange.create(20, 30));
+	task.setCompleted(true);
 	Element root = export(task);
 	assertEquals("a & <b> \"c\"", root.getAttribute("name"));
+	assertEquals("true", root.getAttribute("completed"));
 	assertEquals(String.valueOf(task.getId()), root.getAttribute("id"));
 	assertEquals("priority.high", root.getAttribute("priority"));
 	NodeList tags = root.getElementsByTagName("tag");
@@ -159,10 +161,7 @@ public class TaskTest {
 
     @Test
     public void exportsATaskWithoutIcon() throws Exception {
-	Task task = Task.create("a");
-	assertFalse(export(task).hasAttribute("iconId"));
-	task.setCompleted(true);
-	assertEquals("true", export(task).getAttribute("completed"));
+	assertFalse(export(Task.create("a")).hasAttribute("iconId"));
     }
 
     private static Element export(Task task) throws Exception {
