@@ -76,22 +76,22 @@ public class Task extends NameAndIconOwner {
 	}
 	List<TimeRange> timeRangesToRemove = new ArrayList<>();
 
-	for (TimeRange timeRange1 : times) {
-	    if (timeRange1.intersection(timeRange) != 0) {
-		timeRangesToRemove.add(timeRange1);
+	for (TimeRange storedTimeRange : times) {
+	    if (storedTimeRange.intersection(timeRange) != 0) {
+		timeRangesToRemove.add(storedTimeRange);
 	    }
 	}
 	List<TimeRange> timeRangesToReAdd = new ArrayList<>();
-	for (TimeRange timeRange1 : timeRangesToRemove) {
-	    timeRangesToReAdd.addAll(timeRange1.cut(timeRange));
+	for (TimeRange overlappingTimeRange : timeRangesToRemove) {
+	    timeRangesToReAdd.addAll(overlappingTimeRange.cut(timeRange));
 	}
 	for (TimeRange removedTR : timeRangesToRemove) {
 	    totalTime -= removedTR.getDuration();
 	    times.remove(removedTR);
 	}
-	for (TimeRange timeRange1 : timeRangesToReAdd) {
-	    totalTime += timeRange1.getDuration();
-	    times.add(timeRange1);
+	for (TimeRange remainingTimeRange : timeRangesToReAdd) {
+	    totalTime += remainingTimeRange.getDuration();
+	    times.add(remainingTimeRange);
 	}
     }
 
@@ -153,8 +153,8 @@ public class Task extends NameAndIconOwner {
 	hd.addAttribute("completed", String.valueOf(completed));
 	hd.startElement("task");
 	hd.startElement("tags");
-	for (String string : tags) {
-	    hd.addAttribute("name", string);
+	for (String tag : tags) {
+	    hd.addAttribute("name", tag);
 	    hd.writeElement("tag");
 	}
 	hd.endElement();
